@@ -31,13 +31,13 @@ public class StickersScreen extends LinearLayout implements GifCategoriesAdapter
         public void onItemSelected(ImageObject imageObject) {
             // Both callbacks need mZenrizoItemSelectionListener set beforehand, or they throw
             // NullPointerException.
-            imageObject.setType(1);
+            imageObject.setType(itemType());
             mZenrizoItemSelectionListener.onZenrizoItemSelected(imageObject);
         }
 
         @Override
         public void onItemURLSelected(ImageObject imageObject) {
-            imageObject.setType(1);
+            imageObject.setType(itemType());
             mZenrizoItemSelectionListener.onZenrizoItemLayoutSelected(imageObject);
         }
     };
@@ -137,7 +137,7 @@ public class StickersScreen extends LinearLayout implements GifCategoriesAdapter
     }
 
     private void readValues() {
-        String[] string = getContext().getSharedPreferences(ZenrizoController.PREF_XML, Context.MODE_PRIVATE).getString(ZenrizoController.SHARED_PREF_STICKERS_CATEGORIES, getContext().getString(R.string.sticker_cat)).split(",");
+        String[] string = getContext().getSharedPreferences(ZenrizoController.PREF_XML, Context.MODE_PRIVATE).getString(categoriesPreference(), getContext().getString(defaultCategories())).split(",");
         categories.clear();
         categories.add(new GifCategory(getResources().getString(R.string.trending), GifCategory.Type.TRENDING));
         for (String str : string) {
@@ -147,6 +147,19 @@ public class StickersScreen extends LinearLayout implements GifCategoriesAdapter
                 categories.add(new GifCategory(str, GifCategory.Type.NORMAL));
             }
         }
+    }
+
+    /** Stored categories, bundled default and item type; GifsScreen's differ. */
+    protected String categoriesPreference() {
+        return ZenrizoController.SHARED_PREF_STICKERS_CATEGORIES;
+    }
+
+    protected int defaultCategories() {
+        return R.string.sticker_cat;
+    }
+
+    protected int itemType() {
+        return 1;
     }
 
     /**

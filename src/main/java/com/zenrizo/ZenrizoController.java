@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ramanugen.gifex.model.ImageObject;
+import org.ramanugen.gifex.source.zenrizo.constants.ZenrizoConstants;
 
 /**
  * Switches the keyboard frame between the normal input view and a panel with GIF, sticker and
@@ -291,7 +292,7 @@ public class ZenrizoController {
             String response = null;
             if (ZenrizoUtils.isNetworkAvailable(mContext)) {
                 try {
-                    String urlStr = "https://api.zenrizo.com/v1/categories?lang=hindi";
+                    String urlStr = ZenrizoConstants.ZENRIZO_API_URL + "categories?lang=hindi";
                     HttpUrl.Builder urlBuilder = HttpUrl.parse(urlStr).newBuilder();
                     urlStr = urlBuilder.build().toString();
                     Request request = new Request.Builder()

@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK com.facebook.ads: a banner's size. No ad network is called.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50(50);
+
+    final int heightDp;
+
+    AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}
