@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK com.facebook.ads: a banner's size. No ad network is called.
+// Stand-in for the ad SDK com.facebook.ads: a banner's size.
 package com.facebook.ads;
 
 public enum AdSize {

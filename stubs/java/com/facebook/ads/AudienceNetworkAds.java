@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK com.facebook.ads. No ad network is called, and there is no process of its own.
+// Stand-in for the ad SDK com.facebook.ads, which has no process of its own here.
 package com.facebook.ads;
 
 import android.content.Context;

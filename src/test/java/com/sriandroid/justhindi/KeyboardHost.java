@@ -16,14 +16,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The host's part, played in Robolectric: the keyboard's input view shown in a window under a text field. */
+/** The host's part: the input view in a Robolectric window, under a text field. */
 abstract class KeyboardHost {
 
     KeyboardService service;
     EditText field;
     View inputView;
 
-    /** Shows a new input view under a new text field, binds that field and starts input. */
+    /** Shows a new input view, binds a new text field and starts input. */
     View showInputView() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         field = new EditText(activity);

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start (see the README): opens the GIF tab, taps the first GIF and prints what the text field received. */
+/** The start; see the README. */
 @RunWith(RobolectricTestRunner.class)
 public class RunKeyboard extends KeyboardHost {
 
