@@ -51,10 +51,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 try (Response r = response) {
                     byte[] body = r.isSuccessful() ? r.body().bytes() : null;
                     main.post(() -> onResult.accept(body));
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
             }
         });
