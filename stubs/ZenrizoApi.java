@@ -34,8 +34,8 @@ public class ZenrizoApi {
         Path image = DIR.resolve("images").resolve(path.replaceAll(".*/", ""));
         String json = null;
         if (path.endsWith("/categories")) {
-            json = "{\"categories_gifs\":" + list(kind("gifs").map(item -> item[1]).distinct())
-                    + ",\"categories_stickers\":" + list(kind("stickers").map(item -> item[1]).distinct()) + "}";
+            json = "{\"categories_gifs\":" + list(kind("gifs").map(item -> "\"" + item[1] + "\"").distinct())
+                    + ",\"categories_stickers\":" + list(kind("stickers").map(item -> "\"" + item[1] + "\"").distinct()) + "}";
         } else if (path.matches(".*/(gifs|stickers)/search")) {
             String keyword = param(query, "q", "");
             String images = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/images/";
@@ -56,7 +56,7 @@ public class ZenrizoApi {
     }
 
     static String list(Stream<String> values) {
-        return values.map(value -> value.startsWith("{") ? value : "\"" + value + "\"").collect(Collectors.joining(",", "[", "]"));
+        return values.collect(Collectors.joining(",", "[", "]"));
     }
 
     static String param(String query, String name, String otherwise) {
