@@ -198,8 +198,6 @@ public class StickersScreen extends LinearLayout implements GifCategoriesAdapter
             imageObjectRequest.maxLimit = 500;
         else
             imageObjectRequest.maxLimit = 200;
-
-        imageObjectRequest.maxLimit = 500;
         imageObjectRequest.keyword = query;
         // Results are fetched in pages of 25, up to maxLimit in total.
         imageObjectRequest.eachRequestLimit = 25;

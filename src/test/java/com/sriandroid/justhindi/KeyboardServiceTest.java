@@ -187,16 +187,16 @@ public class KeyboardServiceTest extends KeyboardHost {
 
     @Test
     public void galleryPagesAsUserScrollsAndStopsAtMaxLimit() throws Exception {
-        tap(R.id.key_gif);
-        for (int loaded = 25; loaded <= 500; loaded += 25) {
+        tap(R.id.key_gif); // this device reports under 2 GB of RAM: 200 items at most
+        for (int loaded = 25; loaded <= 200; loaded += 25) {
             gallery(R.id.layout_gifs, loaded).scrollToPosition(loaded - 1);
             idle();
         }
         Thread.sleep(200);
         idle();
-        assertEquals(500, gallery(R.id.layout_gifs, 500).getAdapter().getItemCount());
-        assertEquals(20, requests("/search", "offset").size());
-        assertEquals("475", requests("/search", "offset").get(19));
+        assertEquals(200, gallery(R.id.layout_gifs, 200).getAdapter().getItemCount());
+        assertEquals(8, requests("/search", "offset").size());
+        assertEquals("175", requests("/search", "offset").get(7));
     }
 
     @Test
