@@ -75,6 +75,9 @@ public class StickerGalleryView extends RecyclerView {
                 return; // a newer search has replaced this one
             }
             loading = false;
+            if (body == null) {
+                return; // offline or an error status: the next scroll to the end tries again
+            }
             try {
                 JSONArray data = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONArray("data");
                 List<ImageObject> page = new ArrayList<>();
@@ -83,8 +86,8 @@ public class StickerGalleryView extends RecyclerView {
                 }
                 exhausted = page.size() < limit;
                 target.addItems(page);
-            } catch (JSONException | NullPointerException e) {
-                // offline or a bad answer: the next scroll to the end tries again
+            } catch (JSONException e) {
+                // a bad answer: likewise
             }
         });
     }
