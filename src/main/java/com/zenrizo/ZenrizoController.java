@@ -59,7 +59,7 @@ public class ZenrizoController {
     private SharedPreferences mSharedPreferences;
     private LinearLayout mZenrizoView, mInputView;
     private TextView mSelectorGif, mSelectorEmoji, mSelectorSticker;
-    private KeyboardSwitcher mKeyboardSwithcer;
+    private KeyboardSwitcher mKeyboardSwitcher;
     private AdView adView;
 
     public ZenrizoController(Context context) {
@@ -87,7 +87,7 @@ public class ZenrizoController {
         } else {
             adLayout.setVisibility(View.GONE);
         }
-        mKeyboardSwithcer = keyboardSwitcher;
+        mKeyboardSwitcher = keyboardSwitcher;
         mZenrizoView = (LinearLayout) parentView.findViewById(R.id.zenrizo_view);
         mInputView = (LinearLayout) parentView.findViewById(R.id.main_keyboard_frame);
         mZenrizoView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class ZenrizoController {
      */
     public void launchZenrizoViews(char g) {
         getCategoriesList();
-        if (mKeyboardSwithcer != null && mKeyboardSwithcer.getVisibleKeyboardView() != null && mZenrizoView != null) {
+        if (mKeyboardSwitcher != null && mKeyboardSwitcher.getVisibleKeyboardView() != null && mZenrizoView != null) {
             // The panel takes the input view's height so the keyboard area keeps its size. This
             // has to happen before showEmojiLayout hides the input view.
             setZenrizoViewHeight(mInputView.getMeasuredHeight());
@@ -199,7 +199,7 @@ public class ZenrizoController {
     }
 
     public void launchInputViews() {
-        if (mKeyboardSwithcer != null && mKeyboardSwithcer.getVisibleKeyboardView() != null && mZenrizoView != null) {
+        if (mKeyboardSwitcher != null && mKeyboardSwitcher.getVisibleKeyboardView() != null && mZenrizoView != null) {
             mInputView.setVisibility(View.VISIBLE);
             mZenrizoView.setVisibility(View.GONE);
         }
