@@ -120,12 +120,12 @@ public class StickersScreen extends LinearLayout implements GifCategoriesAdapter
     }
 
     private void initViews() {
-        galleryView = (StickerGalleryView) findViewById(R.id.sticker_space);
+        galleryView = findViewById(R.id.sticker_space);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         // Adds a 12 dp gap between category items.
         SpacesItemDecoration horizontalGapDecorator = new SpacesItemDecoration(ZenrizoUtils.dpToPx(getContext(), 12));
-        categoriesView = (RecyclerView) findViewById(R.id.sticker_categories_view);
+        categoriesView = findViewById(R.id.sticker_categories_view);
         categoriesView.setHasFixedSize(true);
         categoriesView.setLayoutManager(linearLayoutManager);
         categoriesView.addItemDecoration(horizontalGapDecorator);

@@ -77,7 +77,7 @@ public class ZenrizoController {
     public void init(View parentView, KeyboardSwitcher keyboardSwitcher, final ZenrizoItemSelectionListener mZenrizoItemSelectionListener,
                      final EmojiDataRecyclerViewAdapter.EmojiClickListener emojiClickedListener
             , final ZenrizoBackClickListener zenrizoBackClickListener) {
-        RelativeLayout adLayout = (RelativeLayout) parentView.findViewById(R.id.adViewLayout);
+        RelativeLayout adLayout = parentView.findViewById(R.id.adViewLayout);
         // Premium users get no banner, and its layout is collapsed so it takes no space.
         if (!Settings.isPremium(PreferenceManager.getDefaultSharedPreferences(mContext))) {
             AudienceNetworkAds.isInAdsProcess(mContext);
@@ -88,29 +88,29 @@ public class ZenrizoController {
             adLayout.setVisibility(View.GONE);
         }
         mKeyboardSwitcher = keyboardSwitcher;
-        mZenrizoView = (LinearLayout) parentView.findViewById(R.id.zenrizo_view);
-        mInputView = (LinearLayout) parentView.findViewById(R.id.main_keyboard_frame);
+        mZenrizoView = parentView.findViewById(R.id.zenrizo_view);
+        mInputView = parentView.findViewById(R.id.main_keyboard_frame);
         mZenrizoView.setVisibility(View.GONE);
-        mGifScreen = (GifsScreen) mZenrizoView.findViewById(R.id.layout_gifs);
+        mGifScreen = mZenrizoView.findViewById(R.id.layout_gifs);
         mGifScreen.setOnZenrizoItemSelectionListener(mZenrizoItemSelectionListener);
         mGifScreen.setHardwareAcceleratedDrawingEnabled(false);
 
-        mStickerView = (StickersScreen) mZenrizoView.findViewById(R.id.layout_stickers);
+        mStickerView = mZenrizoView.findViewById(R.id.layout_stickers);
         mStickerView.setOnZenrizoItemSelectionListener(mZenrizoItemSelectionListener);
         mStickerView.setVisibility(View.GONE);
 
-        mEmojiView = (EmojiScreen) mZenrizoView.findViewById(R.id.layout_emoji);
+        mEmojiView = mZenrizoView.findViewById(R.id.layout_emoji);
         mEmojiView.setOnEmojiClickedListener(emojiClickedListener);
         mEmojiView.setVisibility(View.GONE);
 
-        LinearLayout mPlaceHolderGifView = (LinearLayout) mZenrizoView.findViewById(R.id.layout_placeholder_gif);
-        LinearLayout mPlaceHolderStickerView = (LinearLayout) mZenrizoView.findViewById(R.id.layout_placeholder_sticker);
-        LinearLayout mPlaceHolderEmojiView = (LinearLayout) mZenrizoView.findViewById(R.id.layout_placeholder_emoji);
+        LinearLayout mPlaceHolderGifView = mZenrizoView.findViewById(R.id.layout_placeholder_gif);
+        LinearLayout mPlaceHolderStickerView = mZenrizoView.findViewById(R.id.layout_placeholder_sticker);
+        LinearLayout mPlaceHolderEmojiView = mZenrizoView.findViewById(R.id.layout_placeholder_emoji);
         mPlaceHolderEmojiView.setVisibility(View.VISIBLE);
 
-        mSelectorGif = (TextView) mPlaceHolderGifView.findViewById(R.id.visual_bg_gif_ms);
-        mSelectorSticker = (TextView) mPlaceHolderStickerView.findViewById(R.id.visual_bg_sticker_ms);
-        mSelectorEmoji = (TextView) mPlaceHolderEmojiView.findViewById(R.id.visual_bg_emoji_ms);
+        mSelectorGif = mPlaceHolderGifView.findViewById(R.id.visual_bg_gif_ms);
+        mSelectorSticker = mPlaceHolderStickerView.findViewById(R.id.visual_bg_sticker_ms);
+        mSelectorEmoji = mPlaceHolderEmojiView.findViewById(R.id.visual_bg_emoji_ms);
 
         mPlaceHolderGifView.setOnClickListener(new View.OnClickListener() {
             @Override
