@@ -51,7 +51,7 @@ public class ZenrizoController {
      */
     private final long DELTA_TIME_LIMIT = 1440; //In minutes
 
-    private ZenrizoController.GetCategoriesTask mGetCategoriesTask;
+    private GetCategoriesTask mGetCategoriesTask;
     private GifsScreen mGifScreen;
     private StickersScreen mStickerView;
     private EmojiScreen mEmojiView;
@@ -165,7 +165,7 @@ public class ZenrizoController {
             // A task that is still pending or running is left alone rather than started twice.
             // onPostExecute clears the field so a later launch can start a new one.
             if (null == mGetCategoriesTask || mGetCategoriesTask.getStatus() == AsyncTask.Status.FINISHED) {
-                mGetCategoriesTask = new ZenrizoController.GetCategoriesTask(mContext);
+                mGetCategoriesTask = new GetCategoriesTask(mContext);
                 mGetCategoriesTask.execute();
             }
         } else {
@@ -174,7 +174,7 @@ public class ZenrizoController {
             long timeElapsedFromPrevRun = System.currentTimeMillis() - prev_time;
             if (timeElapsedFromPrevRun > TimeUnit.MINUTES.toMillis(DELTA_TIME_LIMIT)) {
                 if (null == mGetCategoriesTask || mGetCategoriesTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    mGetCategoriesTask = new ZenrizoController.GetCategoriesTask(mContext);
+                    mGetCategoriesTask = new GetCategoriesTask(mContext);
                     mGetCategoriesTask.execute();
                 }
             }
