@@ -74,7 +74,7 @@ public class ZenrizoController {
      * Must run before launchZenrizoViews or launchInputViews, since those read the views set here.
      * The panel starts hidden and the emoji tab is the only one visible inside it.
      */
-    public void init(View parentView, KeyboardSwitcher keyboardSwitcher, final ZenrizoItemSelectionListener mZenrizoItemSelectionListener,
+    public void init(View parentView, KeyboardSwitcher keyboardSwitcher, final ZenrizoItemSelectionListener zenrizoItemSelectionListener,
                      final EmojiDataRecyclerViewAdapter.EmojiClickListener emojiClickedListener
             , final ZenrizoBackClickListener zenrizoBackClickListener) {
         RelativeLayout adLayout = parentView.findViewById(R.id.adViewLayout);
@@ -92,41 +92,41 @@ public class ZenrizoController {
         mInputView = parentView.findViewById(R.id.main_keyboard_frame);
         mZenrizoView.setVisibility(View.GONE);
         mGifScreen = mZenrizoView.findViewById(R.id.layout_gifs);
-        mGifScreen.setOnZenrizoItemSelectionListener(mZenrizoItemSelectionListener);
+        mGifScreen.setOnZenrizoItemSelectionListener(zenrizoItemSelectionListener);
         mGifScreen.setHardwareAcceleratedDrawingEnabled(false);
 
         mStickerView = mZenrizoView.findViewById(R.id.layout_stickers);
-        mStickerView.setOnZenrizoItemSelectionListener(mZenrizoItemSelectionListener);
+        mStickerView.setOnZenrizoItemSelectionListener(zenrizoItemSelectionListener);
         mStickerView.setVisibility(View.GONE);
 
         mEmojiView = mZenrizoView.findViewById(R.id.layout_emoji);
         mEmojiView.setOnEmojiClickedListener(emojiClickedListener);
         mEmojiView.setVisibility(View.GONE);
 
-        LinearLayout mPlaceHolderGifView = mZenrizoView.findViewById(R.id.layout_placeholder_gif);
-        LinearLayout mPlaceHolderStickerView = mZenrizoView.findViewById(R.id.layout_placeholder_sticker);
-        LinearLayout mPlaceHolderEmojiView = mZenrizoView.findViewById(R.id.layout_placeholder_emoji);
-        mPlaceHolderEmojiView.setVisibility(View.VISIBLE);
+        LinearLayout placeHolderGifView = mZenrizoView.findViewById(R.id.layout_placeholder_gif);
+        LinearLayout placeHolderStickerView = mZenrizoView.findViewById(R.id.layout_placeholder_sticker);
+        LinearLayout placeHolderEmojiView = mZenrizoView.findViewById(R.id.layout_placeholder_emoji);
+        placeHolderEmojiView.setVisibility(View.VISIBLE);
 
-        mSelectorGif = mPlaceHolderGifView.findViewById(R.id.visual_bg_gif_ms);
-        mSelectorSticker = mPlaceHolderStickerView.findViewById(R.id.visual_bg_sticker_ms);
-        mSelectorEmoji = mPlaceHolderEmojiView.findViewById(R.id.visual_bg_emoji_ms);
+        mSelectorGif = placeHolderGifView.findViewById(R.id.visual_bg_gif_ms);
+        mSelectorSticker = placeHolderStickerView.findViewById(R.id.visual_bg_sticker_ms);
+        mSelectorEmoji = placeHolderEmojiView.findViewById(R.id.visual_bg_emoji_ms);
 
-        mPlaceHolderGifView.setOnClickListener(new View.OnClickListener() {
+        placeHolderGifView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showGifLayout();
             }
         });
 
-        mPlaceHolderStickerView.setOnClickListener(new View.OnClickListener() {
+        placeHolderStickerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showStickerLayout();
             }
         });
 
-        mPlaceHolderEmojiView.setOnClickListener(new View.OnClickListener() {
+        placeHolderEmojiView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showEmojiLayout();
