@@ -137,14 +137,14 @@ public class StickersScreen extends LinearLayout implements GifCategoriesAdapter
     }
 
     private void readValues() {
-        String[] string = getContext().getSharedPreferences(ZenrizoController.PREF_XML, Context.MODE_PRIVATE).getString(categoriesPreference(), getContext().getString(defaultCategories())).split(",");
+        String[] names = getContext().getSharedPreferences(ZenrizoController.PREF_XML, Context.MODE_PRIVATE).getString(categoriesPreference(), getContext().getString(defaultCategories())).split(",");
         categories.clear();
         categories.add(new GifCategory(getResources().getString(R.string.trending), GifCategory.Type.TRENDING));
-        for (String str : string) {
+        for (String name : names) {
             // A server-supplied "trending" (any case) is dropped so it appears only once, as the
             // fixed TRENDING item at index 0.
-            if (!str.toLowerCase().equals("trending")) {
-                categories.add(new GifCategory(str, GifCategory.Type.NORMAL));
+            if (!name.toLowerCase().equals("trending")) {
+                categories.add(new GifCategory(name, GifCategory.Type.NORMAL));
             }
         }
     }

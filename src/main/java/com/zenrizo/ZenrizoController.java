@@ -185,14 +185,14 @@ public class ZenrizoController {
      * 'g' opens the GIF tab; any other value opens the emoji tab. Emoji is shown first so the
      * panel is visible even when the GIF tab does not open (offline or below API 21).
      */
-    public void launchZenrizoViews(char g) {
+    public void launchZenrizoViews(char tab) {
         getCategoriesList();
         if (mKeyboardSwitcher != null && mKeyboardSwitcher.getVisibleKeyboardView() != null && mZenrizoView != null) {
             // The panel takes the input view's height so the keyboard area keeps its size. This
             // has to happen before showEmojiLayout hides the input view.
             setZenrizoViewHeight(mInputView.getMeasuredHeight());
             showEmojiLayout();
-            if (g == 'g') {
+            if (tab == 'g') {
                 showGifLayout();
             }
         }
