@@ -226,7 +226,7 @@ public class ZenrizoController {
      * toast is shown and the current tab stays.
      */
     private void showStickerLayout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (!ZenrizoUtils.isNetworkAvailable(mContext)) {
                 Toast.makeText(mContext, "No Network Connection", Toast.LENGTH_SHORT).show();
@@ -249,7 +249,7 @@ public class ZenrizoController {
     }
 
     private void showGifLayout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (!ZenrizoUtils.isNetworkAvailable(mContext)) {
                 Toast.makeText(mContext, "No Network Connection", Toast.LENGTH_SHORT).show();
